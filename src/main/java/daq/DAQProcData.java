@@ -16,7 +16,7 @@ public class DAQProcData {
 
     /**
      * Returns null for a disabled channel, for type 22, for a result outside the limits, and for
-     * any function other than ARRAY, MAX, MIN, DIFF, RMS and COFM. All of these except ARRAY
+     * any function other than ARRAY, MEAN, MAX, MIN, DIFF, RMS and COFM. All of these except ARRAY
      * return the single value held in dt.
      */
     public double[] process(EqData data, DAQChannelParamsEntry chan_params, int ch) {
@@ -189,7 +189,7 @@ public class DAQProcData {
             System.arraycopy(arrayout, 0, out, 0, m);
             return out;
         }
-        else if (func == DAQChannelParamsEntry.FuncType.MAX)
+        else if (func == DAQChannelParamsEntry.FuncType.MEAN || func == DAQChannelParamsEntry.FuncType.MAX)
             return dt;
         else if (func == DAQChannelParamsEntry.FuncType.MIN)
             return dt;

@@ -4,9 +4,14 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.transform.stream.StreamSource;
 
 import usertrigger.TTF2USERTRIGGERLIST;
 
@@ -322,20 +327,31 @@ public class ttf2_user_case_trigger {
  * 	Parse user trigger list serialized in XML string
  * 	xml - input XML string
  * 	list - trigger list to be filled
- * 	return value - always false
+ * 	return value - false on success, true if the XML cannot be read or a trigger is refused
  */
 public static boolean parse_trigger_list_read(String xml, Vector<ttf2_user_case_trigger> list) {
-        return false;
+	return parse_trigger_list(new StreamSource(new StringReader(xml)), list);
 }
 
 /**
  * 	Parse user trigger list serialized in XML formatted file
  * 	filename - XML file name
  * 	list - trigger list to be filled
- * 	return value - always false
+ * 	return value - false on success, true if the file cannot be read or a trigger is refused
  */
 public static boolean parse_trigger_list_readf(String filename, Vector<ttf2_user_case_trigger> list) {
-        return false;
+	return parse_trigger_list(new StreamSource(new File(filename)), list);
+}
+
+private static boolean parse_trigger_list(StreamSource src, Vector<ttf2_user_case_trigger> list) {
+	try {
+		TTF2USERTRIGGERLIST tl = (TTF2USERTRIGGERLIST)JAXBContext.newInstance(TTF2USERTRIGGERLIST.class)
+			.createUnmarshaller().unmarshal(src);
+		return PutTriggersToVector(tl.getUSERTRIGGER(), list);
+	} catch(JAXBException je) {
+		System.out.println("Failed to read USER TRIGGER XML: "+je);
+		return true;
+	}
 }
 
 public static boolean PutTriggersToVector(List<TTF2USERTRIGGERLIST.USERTRIGGER> triggs,
@@ -548,7 +564,7 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 				case USER_TRIG_DUMP_TO_SCREEN:break;
 				case USER_TRIG_DUMP_TXT_FILE:
 					try {
-						wr = new BufferedWriter(new FileWriter(out));
+						wr = new BufferedWriter(new FileWriter(out, ii>0));
 						try {
 							wr.write(""+ent.channel+"\t"+ent.subchannel+"\n"+
 								ttf2_get_function_string(ent.function)+"\n");
@@ -556,7 +572,7 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 								wr.write("["+kk+"]:"+ent.fparam[kk]+"\t");
 							wr.write("\n");
 							wr.write(""+ttf2_get_operation_string(ent.operation)+"\n");
-							wr.write(""+ent.low+"\t"+ent.upper+"\t"+ent.bitmask);
+							wr.write(""+ent.low+"\t"+ent.upper+"\t"+ent.bitmask+"\n");
 						} catch(IOException ioe) {
 							boolean conf_error=true;
 							new warn_diag(null,true,
@@ -854,11 +870,11 @@ private static String END_TAG(String res, String tag) {
 }
 /**
  * Get XML file empty header with defined root tag and default attributes
- * xml_str - must not be null
+ * xml_str[0] - receives the header, xml_str must not be null
  *  return value 	0 		- if success
  *			2		- if invalid arguments
  */
-public static int get_user_trigger_empty_header(String xml_str) {
+public static int get_user_trigger_empty_header(String xml_str[]) {
 	String xout="";
 	String res="";
 	if(xml_str == null) {
@@ -871,7 +887,7 @@ public static int get_user_trigger_empty_header(String xml_str) {
 	res = END_TAGN(res, tags[USER_TRIG_ROOT][0]);
 	xout = EventUtil.set_xml_header(xout);
 	xout=xout.concat(res);
-	xml_str=xout;
+	xml_str[0]=xout;
 	return 0;
 }
 

@@ -64,7 +64,7 @@ public class ttf2_spect_header_2010 {
             gs.s_inc=in.readFloat();
             gs.group_size=in.readInt();
             gs.groups=in.readInt();
-            gs.group_inc=in.readInt();
+            gs.group_inc=in.readFloat();
             
         }
         catch(IOException ex) {
