@@ -39,7 +39,7 @@ public class RawTablesTest {
 
     @Test
     public void readsEventIndexTableOfTwoEventTypes() throws Exception {
-        File f = tmp.newFile("flash_run1234_file7_2010-05-04T20:00:00.raw");
+        File f = tmp.newFile("daq_run1234_file7_2010-05-04T20:00:00.raw");
         write_raw(f, new int[] {0, 1001, 1040, 1273000001, 250000, 1273000299, 999999, 38},
                 new int[] {3, 1010, 1030, 1273000100, 0, 1273000200, 1500, 2});
         ttf2_file_get_tables_2010 tables = new ttf2_file_get_tables_2010(0);
@@ -64,7 +64,7 @@ public class RawTablesTest {
 
     @Test
     public void refusesTruncatedMissingAndForeignFiles() throws Exception {
-        File f = tmp.newFile("flash_run1_file1_2010-05-04T20:00:00.raw");
+        File f = tmp.newFile("daq_run1_file1_2010-05-04T20:00:00.raw");
         write_raw(f, new int[] {0, 1, 10, 1273000001, 0, 1273000010, 0, 10},
                 new int[] {1, 11, 12, 1273000011, 0, 1273000012, 0, 2});
         byte[] all = Files.readAllBytes(f.toPath());

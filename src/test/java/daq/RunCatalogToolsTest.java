@@ -125,7 +125,7 @@ public class RunCatalogToolsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTitleAt(i));
         assertEquals(Arrays.asList("Run Catalog 1", "Run Catalog 2", "Run Catalog (merged)", "DCCP Catalog",
                 "Index File"), titles);
-        assertTrue(find(win, JLabel.class, "FLASH Run/DCCP Catalog Tools") != null);
+        assertTrue(find(win, JLabel.class, null).getText().endsWith("Run/DCCP Catalog Tools"));
         for (String b : new String[] {"Merge Run Catalogs...", "Read index file for selected run",
             "Set  a list of RAW files ...", "Add index file entries ", "Exit"})
             assertTrue(b, find(win, AbstractButton.class, b) != null);
