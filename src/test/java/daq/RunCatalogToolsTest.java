@@ -201,6 +201,7 @@ public class RunCatalogToolsTest {
         choose(f1, f2);
         assertEquals("Selected RAW files", selectedTab());
         assertEquals(Arrays.asList(f1.getAbsolutePath(), f2.getAbsolutePath()), win.filelistpanel.property_list);
+        assertEquals(3, (int) waitFor(() -> win.filetree.getRowCount()));
 
         click(win, "Add index file entries ");
         assertEquals("Index File", selectedTab());
