@@ -12,8 +12,8 @@ public class DAQChannelParamsEntry {
     public float first_sample;
     public float last_sample;
     public boolean scaled;
-    public int step;
-    public int samples_mean;
+    public int step = 1;
+    public int samples_mean = 1;
     /**
      * statistics[ch][func] is the value UpdateStatistics last recorded for that sub-channel and
      * function.

@@ -67,7 +67,7 @@ public class DAQgetData {
                         // Names are kept only for device type 22 with more than one channel, and
                         // the "channel:" prefix is stripped from each.
                         if(param.devtype==22 && total>1) result.names = new String[total];
-                        for(int kk=0; kk<total; kk++){
+                        for(int kk=0; kk<dlen; kk++){
                             if (param.getChannelOn(kk)){
                                 dUSTR ustr = data.get_ustr(kk);
                                 result.data[k] = new float[1];

@@ -881,8 +881,7 @@ public static int get_user_trigger_empty_header(String xml_str[]) {
 		System.out.println("get_user_trigger_empty_header() invalid argument: '");
 		return 2;
 	}
-	// Unlike dump_user_trigger_list, this root element carries no namespace attributes.
-	res = START_TAGN(res, tags[USER_TRIG_ROOT][0]);
+	res = START_TAGN(res, tags[USER_TRIG_ROOT][0]+" "+XMLattr);
 	res = EventUtil.add_iso_date2(res);
 	res = END_TAGN(res, tags[USER_TRIG_ROOT][0]);
 	xout = EventUtil.set_xml_header(xout);
@@ -1016,7 +1015,7 @@ public static boolean TTF2_USER_THESAME(ttf2_user_case_trigger inp, ttf2_user_ca
  */
  public static boolean TTF2_USER_COPY(ttf2_user_case_trigger inp, ttf2_user_case_trigger outp) {
 	// Returns true if either argument is null, and false after copying. The parameters are copied
-	// into the arrays outp already holds. paramset, fprevresult and iresult are not copied.
+	// into the arrays outp already holds. fprevresult and iresult are not copied.
 	if(inp == null || outp == null)
  	   return true;
 	outp.function = inp.function;
@@ -1031,8 +1030,10 @@ public static boolean TTF2_USER_THESAME(ttf2_user_case_trigger inp, ttf2_user_ca
 	outp.pre_mode = inp.pre_mode;
 	outp.post_mode = inp.post_mode;
 	outp.subchannel = inp.subchannel;
-	for(int i=0;i<TTF2_USER_FUNC_PARAM_MAX;i++)
+	for(int i=0;i<TTF2_USER_FUNC_PARAM_MAX;i++) {
 		outp.fparam[i] = inp.fparam[i];
+		outp.paramset[i] = inp.paramset[i];
+	}
 	outp.time = inp.time;
 	outp.fresult = inp.fresult;
     return false;

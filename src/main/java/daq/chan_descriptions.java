@@ -194,12 +194,14 @@ public class chan_descriptions extends DefaultHandler implements RunCtlTags {
                          // every set bit of ev_type. This reads the mask form, so the output
                          // differs after EventTypeToNumber.
                          System.out.print(" " + event_types_a[j][0]);
+                         events++;
                          }
                          }
                
   System.out.println(""); 
   
                         // print out data types
+                         events = 0;
                          if  (events == 0) System.out.print("data type: ("+ent.dtype+")");
                          System.out.print(" " + EventUtil.block_name_from_mask(ent.dtype,null, 0));
                         

@@ -94,7 +94,7 @@ public class ttf2_norm_1channel_block_2010 implements DAQItemExposeItself{
      */
     public int fillin(DataInput in){
         try {
-            fillin_nodata(in);
+            if(fillin_nodata(in)==-4) return -4;
             int len=header.get_data_size();
             if(!valid_length(len)) return -4;
             byte[]bdata = new byte[len*4*number_of_channels];

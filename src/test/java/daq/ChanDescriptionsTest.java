@@ -108,7 +108,12 @@ public class ChanDescriptionsTest implements RunCtlTags {
         assertTrue(text, text.contains("-> " + block_types_a[1][0] + "\n"));
         assertTrue(text, text.contains("name   : rms\n"));
 
-        cd.print(-1);
+        java.io.PrintStream old = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true));
+        try { cd.print(0); } finally { System.setOut(old); }
+        assertTrue(out.toString(), out.toString().contains("event types: (5) " + event_types_a[0][0]
+            + " " + event_types_a[2][0] + "\ndata type: (2)"));
     }
 
     @Test

@@ -69,6 +69,12 @@ public class DAQReadersTest {
         assertEquals(2.5f, r.data[1][0], 0f);
         assertArrayEquals(new String[] {"first", "second"}, r.names);
         assertNull(DAQgetData.process(u, params(2), 0));
+        u.set_ustr(2, 3.5f, "DEV:c");
+        p = params(3, 0, 2);
+        p.devtype = 22;
+        r = DAQgetData.process(u, p, 0);
+        assertEquals(3.5f, r.data[1][0], 0f);
+        assertArrayEquals(new String[] {"first", "c"}, r.names);
     }
 
     @Test
@@ -144,6 +150,8 @@ public class DAQReadersTest {
         byte[] shortb = Arrays.copyOf(b, b.length - 1);
         assertTrue(new ttf2_norm_1channel_block_2010().fill(shortb));
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(shortb));
+        assertEquals(-4, new ttf2_norm_1channel_block_2010().fillin(in));
+        in = new DataInputStream(new ByteArrayInputStream(new byte[0]));
         assertEquals(-4, new ttf2_norm_1channel_block_2010().fillin(in));
     }
 }

@@ -66,6 +66,9 @@ public class UserTriggerTest {
             assertNull(out.get(i).get_parameter(1));
         }
         assertEquals(27, out.get(0).bitmask);
+        ttf2_user_case_trigger copy = new UserTrigger().new ttf2_user_case_trigger();
+        assertFalse(UserTrigger.TTF2_USER_COPY(in.get(0), copy));
+        assertEquals("4.0", copy.get_parameter(2));
         assertTrue(UserTrigger.parse_trigger_list_readf(new File(tmp.getRoot(), "none.xml").getPath(), out));
     }
 
@@ -99,6 +102,9 @@ public class UserTriggerTest {
         assertEquals(0, UserTrigger.get_user_trigger_empty_header(h));
         assertTrue(h[0], h[0].startsWith("<?xml") && h[0].contains("<isodate>")
                 && h[0].trim().endsWith("</TTF2USERTRIGGERLIST>"));
+        Vector<ttf2_user_case_trigger> out = new Vector<ttf2_user_case_trigger>();
+        assertFalse(UserTrigger.parse_trigger_list_read(h[0], out));
+        assertTrue(out.isEmpty());
     }
 
     @Test
