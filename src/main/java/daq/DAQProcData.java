@@ -15,9 +15,9 @@ public class DAQProcData {
     double limmax = Double.MAX_VALUE;
 
     /**
-     * Returns null for a disabled channel, for type 22, for a result outside the limits, and for
-     * any function other than ARRAY, MEAN, MAX, MIN, DIFF, RMS and COFM. All of these except ARRAY
-     * return the single value held in dt.
+     * Returns null for a disabled channel, for type 22, for a result outside the limits, for ARRAY
+     * on a type other than USTR and the spectra, and for any function other than ARRAY, MEAN, MAX,
+     * MIN, DIFF, RMS and COFM. All of these except ARRAY return the single value held in dt.
      */
     public double[] process(EqData data, DAQChannelParamsEntry chan_params, int ch) {
         if (!chan_params.getChannelOn(ch))
@@ -56,6 +56,9 @@ public class DAQProcData {
                 // An infinite vmax is replaced by the first accepted value.
                 if (Double.isInfinite(vmax) || vmax<dt[0]) vmax = dt[0];
                 if (vmin>dt[0]) vmin = dt[0];
+                // ARRAY gives the single value as an array of one.
+                arrayout = dt;
+                m = 1;
                 break;
             case 1013: // time stamped spectrum
                 data.get_ts_spectrum(null, i, f, s, t, null, ch);
@@ -74,8 +77,8 @@ public class DAQProcData {
                         if (cur > chan_params.last_sample)
                             break;
                         // At most min(step, samples_mean) samples are taken per block, and the
-                        // rest of the block is skipped.
-                        for (int lstep = 0; lstep < chan_params.step && lstep < chan_params.samples_mean; lstep++) {
+                        // rest of the block is skipped. A block stops at the spectrum's end.
+                        for (int lstep = 0; lstep < chan_params.step && lstep < chan_params.samples_mean && ii + lstep < i[1]; lstep++) {
                             float dd = data.get_ts_spectrum(ch, ii + lstep);
                             arrayout[m++] = dd;
                             mean += dd;
@@ -139,7 +142,7 @@ public class DAQProcData {
                     if (cur >= chan_params.first_sample) {
                         if (cur > chan_params.last_sample)
                             break;
-                        for (int lstep = 0; lstep < chan_params.step && lstep < chan_params.samples_mean; lstep++) {
+                        for (int lstep = 0; lstep < chan_params.step && lstep < chan_params.samples_mean && ii + lstep < i[1]; lstep++) {
                             float dd = data.get_ts_gspectrum_with_gap(ch, ii + lstep);
                             // gaps are reported as NaN
                             if(Float.isNaN(dd)) continue;
@@ -185,6 +188,7 @@ public class DAQProcData {
         }
         // ARRAY returns only the m samples actually collected, in read order.
         if(func == DAQChannelParamsEntry.FuncType.ARRAY) {
+            if(arrayout == null) return null;
             double[] out = new double[m];
             System.arraycopy(arrayout, 0, out, 0, m);
             return out;

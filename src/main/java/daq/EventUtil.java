@@ -38,6 +38,13 @@ public class EventUtil implements RunCtlTags {
         return out;
     }
 
+    /**
+     * text with &, <, > and " written as entities, for XML element text and attribute values.
+     */
+    public static String xml_escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     public static String set_xml_header(String str) {
         return str + "<?xml version=\"1.0\" encoding=\"ISO-8859-1\" ?>\n";
     }

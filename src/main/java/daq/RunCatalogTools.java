@@ -350,9 +350,8 @@ public class RunCatalogTools extends javax.swing.JFrame {
                 continue;
             }
             IndexCtlEntry entry = new IndexCtlEntry(null);
-            // The whole absolute path is split on '_', and the first piece starting with "run" is
-            // taken. Pieces in directory names count as well.
-            String[] pats = filelistpanel.property_list.get(kk).split("_");
+            // The file name is split on '_', and the first piece starting with "run" is taken.
+            String[] pats = new File(filelistpanel.property_list.get(kk)).getName().split("_");
             int found = -1;
             for (mm = 0; mm < pats.length; mm++) {
                 if (pats[mm].startsWith("run")) {
@@ -366,14 +365,18 @@ public class RunCatalogTools extends javax.swing.JFrame {
                 continue;
             }
             int run = -1;
-            // The prefix length is cut off and the rest is parsed, e.g. "run1234" gives 1234. A
-            // non-numeric remainder throws NumberFormatException, which is not caught here.
-            run = Integer.parseInt(pats[found].substring((new String("run")).length()));
             int filen = -1;
+            // The prefix length is cut off and the rest is parsed, e.g. "run1234" gives 1234. A
+            // non-numeric remainder leaves -1, so the file is skipped with a warning below.
+            try {
+            run = Integer.parseInt(pats[found].substring((new String("run")).length()));
             if (found + 1 < pats.length) {
                 // The piece after the run piece loses four characters whatever they are, e.g.
                 // "file7" gives 7. filen stays -1 when there is no such piece.
                 filen = Integer.parseInt(pats[found + 1].substring((new String("file")).length()));
+            }
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                run = -1;
             }
 
             String ftime = new String("");

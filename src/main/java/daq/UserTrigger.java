@@ -454,6 +454,7 @@ public static boolean PutTriggersToVector(List<TTF2USERTRIGGERLIST.USERTRIGGER> 
 			String value=trig.getBitMask().getMask();
 			// 'x' must be tested before 'b', because b and B are hex digits: "0x1b" has to be read
 			// as hex 0x1b = 27.
+			try {
 			if(trig.getBitMask().getMask().contains("x"))  {
 				radix = 16;
 				value = value.split("x")[1];
@@ -473,9 +474,14 @@ public static boolean PutTriggersToVector(List<TTF2USERTRIGGERLIST.USERTRIGGER> 
 				radix = 2;
 				value = value.split("B")[1];
 			} 
-			// Integer.parseInt throws NumberFormatException on text it cannot read, and nothing in
-			// this method catches it.
-			entry.bitmask = Integer.parseInt(value, radix);
+			// Read as a long so that a mask with the top bit set, such as the dump's "0xffffffff",
+			// keeps its 32 bits. A mask that cannot be read refuses the list like an unknown name.
+			entry.bitmask = (int)Long.parseLong(value, radix);
+			} catch(NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				System.out.println("Failed to read bit mask: "+trig.getBitMask().getMask() + "\n User Trigger will be skipped ");
+				triggers.clear();
+				return true;
+			}
 		}
 		}
 		if(trig.getPreMode().getEvents() != null)
@@ -564,7 +570,8 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 				case USER_TRIG_DUMP_TO_SCREEN:break;
 				case USER_TRIG_DUMP_TXT_FILE:
 					try {
-						wr = new BufferedWriter(new FileWriter(out, ii>0));
+						// Without a file name the text goes to the caller's writer, which stays open.
+						wr = out!=null ? new BufferedWriter(new FileWriter(out, ii>0)) : writer;
 						try {
 							wr.write(""+ent.channel+"\t"+ent.subchannel+"\n"+
 								ttf2_get_function_string(ent.function)+"\n");
@@ -587,7 +594,7 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 						      out.getAbsolutePath()),
 						      2);
 					}
-					if(wr!=null) {
+					if(wr!=null && out!=null) {
 						try {
 							wr.close();
 							System.out.println("User trigger has been written: "+out.getAbsolutePath());
@@ -612,7 +619,7 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 					val.add(ttf2_get_function_string(ent.function));
 					for(int kk=0;kk<TTF2_USER_FUNC_PARAM_MAX;kk++)  {
 						String fval = ent.get_parameter(kk);
-						if(val!=null) {
+						if(fval!=null) {
 							val.add(fval);
 							attr.add(tags[USER_TRIG_FUNC][2]+kk);
 						}
@@ -803,7 +810,7 @@ private static String START_TAG_ATTRN(String res, String tag, Vector<String> att
 		if(attrs.elementAt(i)!=null && vals.elementAt(i)!=null) {
 			res = res.concat(attrs.elementAt(i));
 			res = res.concat("=\"");
-			res = res.concat(vals.elementAt(i));
+			res = res.concat(EventUtil.xml_escape(vals.elementAt(i)));
 			res = res.concat("\"");
 		}
 	}

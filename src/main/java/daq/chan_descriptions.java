@@ -367,19 +367,19 @@ public class chan_descriptions extends DefaultHandler implements RunCtlTags {
 
 //server block name
   towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[16] + ">");
-  towrite = towrite.concat(""+ent.sb_name);
+  towrite = towrite.concat(EventUtil.xml_escape(""+ent.sb_name));
   towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[16] + ">\n");
   writer.write(towrite);
 
 //property name
   towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[4] + ">");
-  towrite = towrite.concat(""+ent.prop_name);
+  towrite = towrite.concat(EventUtil.xml_escape(""+ent.prop_name));
   towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[4] + ">\n");
   writer.write(towrite);
 
 //DAQ channel name
   towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[5] + ">");
-  towrite = towrite.concat(""+ent.daq_name);
+  towrite = towrite.concat(EventUtil.xml_escape(""+ent.daq_name));
   towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[5] + ">\n");
   writer.write(towrite);
 
@@ -396,20 +396,20 @@ public class chan_descriptions extends DefaultHandler implements RunCtlTags {
 
 //subsystem
   towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[20] + ">");
-  towrite = towrite.concat(""+ent.subsystem);
+  towrite = towrite.concat(EventUtil.xml_escape(""+ent.subsystem));
   towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[20] + ">\n");
   writer.write(towrite);
 
 
 //units
   towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[7] + ">");
-  towrite = towrite.concat(""+ent.units);
+  towrite = towrite.concat(EventUtil.xml_escape(""+ent.units));
   towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[7] + ">\n");
   writer.write(towrite);
   
 // property description
   towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[6] + ">");
-  towrite = towrite.concat(""+ent.prop_desc);
+  towrite = towrite.concat(EventUtil.xml_escape(""+ent.prop_desc));
   towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[6] + ">\n");
   writer.write(towrite);
 
@@ -436,13 +436,13 @@ public class chan_descriptions extends DefaultHandler implements RunCtlTags {
 
 // bit name
     towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[10] + ">");
-    towrite = towrite.concat(""+bit.bit_name);
+    towrite = towrite.concat(EventUtil.xml_escape(""+bit.bit_name));
     towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[10] + ">\n");
     writer.write(towrite);
 
 // bit description
     towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[11] + ">");
-    towrite = towrite.concat(""+bit.bit_desc);
+    towrite = towrite.concat(EventUtil.xml_escape(""+bit.bit_desc));
     towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[11]+ ">\n");
     writer.write(towrite);
     
@@ -468,20 +468,20 @@ if (ent.ndims > 0)
 
 // dimension name
     towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[13] + ">");
-    towrite = towrite.concat(""+dim.dim_name);
+    towrite = towrite.concat(EventUtil.xml_escape(""+dim.dim_name));
     towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[13] + ">\n");
     writer.write(towrite);
 
 // dimension units
     towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[15] + ">");
-    towrite = towrite.concat(""+dim.units);
+    towrite = towrite.concat(EventUtil.xml_escape(""+dim.units));
     towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[15] + ">\n");
     writer.write(towrite);
 
 
 // dimension description
     towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[14] + ">");
-    towrite = towrite.concat(""+dim.dim_desc);
+    towrite = towrite.concat(EventUtil.xml_escape(""+dim.dim_desc));
     towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[14]+ ">\n");
     writer.write(towrite);
 
@@ -496,19 +496,19 @@ if (ent.ndims > 0)
 
 // stat name
         towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[23] + ">");
-       towrite = towrite.concat(""+stat.stat_name);
+       towrite = towrite.concat(EventUtil.xml_escape(""+stat.stat_name));
        towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[23] + ">\n");
        writer.write(towrite);
 
 // stat units
         towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[25] + ">");
-         towrite = towrite.concat(""+stat.units);
+         towrite = towrite.concat(EventUtil.xml_escape(""+stat.units));
        towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[25] + ">\n");
        writer.write(towrite);
 
 // stat description
         towrite = new String("<"+ TTF2_CHAN_DESCR_TAGS[24] + ">");
-       towrite = towrite.concat(""+stat.stat_desc);
+       towrite = towrite.concat(EventUtil.xml_escape(""+stat.stat_desc));
        towrite = towrite.concat("</"+ TTF2_CHAN_DESCR_TAGS[24] + ">\n");
        writer.write(towrite);
 
@@ -974,11 +974,10 @@ if (ent.ndims > 0)
 
          
          if (sb_name)   {chan.sb_name = new String(Content);   sb_name  = false;}
-         // Unlike the other numeric fields, this parse is not guarded. Non-numeric content,
-         // including the "Not set" substitute, throws NumberFormatException. parse_chan_descr
-         // catches only SAXException and IOException, so the exception reaches the caller. Any
-         // value above 0 sets set_point to true; 0 or below leaves it false.
-         if (set_point) {i_data = Integer.parseInt(Content);   if (i_data > 0)chan.set_point = true;
+         // Like the other numeric fields, non-numeric content, including the "Not set" substitute,
+         // keeps the default (false). Any value above 0 sets set_point to true; 0 or below leaves
+         // it false.
+         if (set_point) {i_data = get_int(Content);   if (conv_error==0 && i_data > 0)chan.set_point = true;
                           set_point = false;}
          if (db_key)    {i_data = get_int(Content); 
                             if (conv_error==0) chan.db_key = i_data;
@@ -1021,14 +1020,14 @@ if (ent.ndims > 0)
     {
      Integer out ;
      conv_error = 0;
-     // Only a newline at the end is handled: "3\n" becomes "3". Text from the first newline on is
-     // dropped.
+     // With a newline at the end, text from the first newline on is dropped: "3\n" becomes "3".
+     // Otherwise a leading newline is dropped: "\n3" becomes "3".
      if (dt.endsWith("\n"))
      {
      dt = dt.substring(0,dt.indexOf("\n"));
      } else 
      if (dt.startsWith("\n")) 
-     {dt= dt.substring(dt.indexOf("\n"));
+     {dt= dt.substring(dt.indexOf("\n")+1);
      }     
                try{
                // The Integer constructor does not trim, so "3 " or "3\n  " fail. They set
@@ -1096,7 +1095,7 @@ if (ent.ndims > 0)
                  {
                    sb.append(cBuf, 0, i);
                  } // read header from file into string
-               } catch (IOException e) { return( -4); }
+               } catch (IOException e) { try{ reader.close();} catch (IOException ce) {} return( -4); }
 
          xml = new String(sb.toString());
 
@@ -1158,9 +1157,9 @@ if (ent.ndims > 0)
  {
   for (i = 0; i < chans.size(); i++)
   {
-  // This is a case-sensitive exact match and the first match wins. Each stored channel needs a
-  // daq_name: a channel without that element keeps null here and makes equals throw.
-  if (chans.elementAt(i).daq_name.equals(ch))
+  // This is a case-sensitive exact match and the first match wins. A channel without a daq_name
+  // element matches no name.
+  if (chans.elementAt(i).daq_name != null && chans.elementAt(i).daq_name.equals(ch))
   {
   out = chans.elementAt(i);
   break;

@@ -116,7 +116,7 @@ public class ttf2_norm_1channel_block_2010 implements DAQItemExposeItself{
     public int fillin_nodata(DataInput in){
         int i,j;
         try {
-            header.fillin(in);
+            if(header.fillin(in)==-4) return -4;
             for(i=0;i<number_of_channels;i++) {
                 statistics[i].mask=in.readInt();
                 for(j=0;j<32;j++) statistics[i].val[j]=in.readFloat();

@@ -38,6 +38,7 @@ public class write_prop {
      */
     public boolean set_data_no_check(EqData ed){
         if(eq==null) return true;
+        if(data==null) data=new EqData();
         eq.set(ea, ed, data);
         if(data.error()!=0){
             System.out.println("Error:"+data.get_string());
@@ -67,12 +68,13 @@ public class write_prop {
      */
     public boolean set_data(EqData ed) {
         if(eq==null) return true;
+        if(data==null) data=new EqData();
         eq.set(ea, ed, data);
         if(data.error()!=0){
             System.out.println("Error:"+data.get_string());
             System.out.println("Address: '"+ea.show_adr()+"'");
             // On failure data is dropped, so get_data then returns null and get_error returns
-            // "Unknown" until a later successful call.
+            // "Unknown" until a later call, which starts a new reply.
             data=null;
             // Reconnects so the next call does not reuse a failed connection.
             eq.reconnect(ea);

@@ -89,11 +89,13 @@ public class ChanDescriptionsTest implements RunCtlTags {
     @Test
     public void writtenXmlParsesToSameChannelsAndTextListsNames() throws Exception {
         chan_descriptions cd = parsed(DOC);
+        cd.chans.get(0).prop_desc = "x<2 & y>1";
         StringWriter sw = new StringWriter();
         BufferedWriter w = new BufferedWriter(sw);
         cd.write_to_xmlfile(w, -1);
         w.flush();
         assertEquals(dump(cd), dump(parsed(sw.toString())));
+        cd.chans.get(0).prop_desc = "pos";
 
         sw = new StringWriter();
         w = new BufferedWriter(sw);
@@ -144,5 +146,6 @@ public class ChanDescriptionsTest implements RunCtlTags {
         chan_descriptions cd = new chan_descriptions("<CHANNELS><CHANNEL><DAQNAME>A</DAQNAME></CHANNEL><CHANNEL>");
         assertEquals(-1, cd.parse_chan_descr());
         assertEquals(1, cd.chans.size());  // channels completed before the error are kept
+        assertFalse(parsed(DOC.replace("<SETPOINT>1</SETPOINT>", "<SETPOINT></SETPOINT>")).chans.get(0).set_point);
     }
 }

@@ -99,6 +99,17 @@ public class DAQReadersTest {
         p.setChannelOn(0, false);
         proc.limmax = Double.MAX_VALUE;
         assertNull(proc.process(d, p, 0));
+
+        // Five samples in blocks of two: the last block holds only sample 4.
+        d.set_ts_spectrum(1, 0f, 1f, 0, 0L, new float[] {1, 2, 3, 4, 5});
+        p = params(2, 0, 1);
+        p.step = 2;
+        p.samples_mean = 2;
+        p.last_sample = 10;
+        assertArrayEquals(new double[] {1, 2, 3, 4, 5}, proc.process(d, p, 1), 0);
+        EqData u = new EqData();
+        u.set_ustr(0, 1.5f, "DEV:first");
+        assertArrayEquals(new double[] {1.5}, proc.process(u, p, 0), 0);
     }
 
     @Test

@@ -232,5 +232,17 @@ public class RunCatalogToolsTest {
         click(win, "Add index file entries ");
         assertTrue(closeWarning().contains("Failed to parse file name"));
         assertEquals(2, find(win.ictl, JTable.class, null).getRowCount());
+
+        // Only the file name is parsed, and a non-numeric part gives a warning, not an abort.
+        File old = tmp.newFolder("old_runs");
+        File badnum = new File(old, "daq_run13_filex_2010-05-04T20:15:00.raw");
+        File good = new File(old, "daq_run13_file4_2010-05-04T20:20:00.raw");
+        RawTablesTest.write_raw(badnum, new int[] {0, 11, 11, 1273000901, 0, 1273000901, 0, 1});
+        RawTablesTest.write_raw(good, new int[] {0, 12, 12, 1273001201, 0, 1273001201, 0, 1});
+        click(win, "Set  a list of RAW files ...");
+        choose(badnum, good);
+        click(win, "Add index file entries ");
+        assertTrue(closeWarning().contains("Failed to parse file name"));
+        waitFor(() -> find(win.ictl, JTable.class, null).getRowCount() == 3);
     }
 }

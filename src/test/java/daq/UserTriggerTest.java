@@ -53,6 +53,8 @@ public class UserTriggerTest {
     @Test
     public void xmlFileRoundTrip() {
         Vector<ttf2_user_case_trigger> in = two();
+        in.get(0).description = "a \"<b>\" & c";
+        in.get(1).bitmask = 0x80000001;
         String f = new File(tmp.getRoot(), "trig.xml").getPath();
         assertEquals(0, UserTrigger.dump_user_trigger_list(in, f,
                 UserTrigger.USER_TRIG_DUMP_XML_FILE, null, null));
@@ -94,6 +96,12 @@ public class UserTriggerTest {
         assertTrue(txt, txt.startsWith("GUN/CH1\t1\nMIN\n"));
         assertTrue(txt, txt.contains("\nBPM/CH2\t1\nVALUE\n"));
         assertTrue(txt, txt.contains("\nAND\n"));
+        java.io.StringWriter sw = new java.io.StringWriter();
+        java.io.BufferedWriter w = new java.io.BufferedWriter(sw);
+        assertEquals(0, UserTrigger.dump_user_trigger_list(two(), null,
+                UserTrigger.USER_TRIG_DUMP_TXT_FILE, w, null));
+        w.flush();
+        assertEquals(txt, sw.toString());
     }
 
     @Test
@@ -133,5 +141,7 @@ public class UserTriggerTest {
                     x.replace("\"0x1b\"", "\"" + masks[i] + "\""), out));
             assertEquals(masks[i], want[i], out.get(0).bitmask);
         }
+        assertTrue(UserTrigger.parse_trigger_list_read(x.replace("\"0x1b\"", "\"0x1g\""), out));
+        assertTrue(out.isEmpty());
     }
 }

@@ -16,7 +16,10 @@ public class WritePropTest {
         assertFalse(wp.set_data(ed));
         assertEquals(0, wp.get_data().error());
         assertEquals("Bob!", wp.get_data().get_val("Hi"));
-        assertTrue(new write_prop("TEST.UTIL/TESTSVR/WRITEPROP").set_data(ed));
+        write_prop bad = new write_prop("TEST.UTIL/TESTSVR/WRITEPROP");
+        assertTrue(bad.set_data(ed));
+        assertTrue(bad.set_data(ed));
+        assertTrue(bad.set_data_no_check(ed));
         assertTrue(new write_prop(null).set_data(ed));
     }
 }
