@@ -41,7 +41,6 @@ public class DAQProcData {
         int i[] = new int[2];
         float f[] = new float[2];
         int s[] = new int[1];
-        double sum[] = new double[2];
 
         double[] arrayout=null;
 
@@ -62,7 +61,6 @@ public class DAQProcData {
                 break;
             case 1013: // time stamped spectrum
                 data.get_ts_spectrum(null, i, f, s, t, null, ch);
-                sum[0] = sum[1] = 0;
                 // cur is the x position of the current block's first sample, f[0] + f[1]*ii. For
                 // example, f[0]=10, f[1]=0.5 and step=4 give 10, 12 and 14 for ii = 0, 4 and 8.
                 // first_sample and last_sample are compared in these x units, not as indices.
@@ -135,7 +133,6 @@ public class DAQProcData {
 
                 arrayout = new double[i[1]];
                 mean = rms = cofm[0] = cofm[1] = 0.;
-                sum[0] = sum[1] = 0;
                 cur = f[0];
                 min=Double.MAX_VALUE; max = -Double.MAX_VALUE;
                 for (int ii = 0; ii < i[1]; ii += chan_params.step) {

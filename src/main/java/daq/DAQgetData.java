@@ -39,8 +39,6 @@ public class DAQgetData {
                         result.statistics[mm] = new ttf2_spect_statistics_2010();
                 }
                 int k = 0;
-                float start = param.first_sample;
-                float last = param.last_sample;
                 int start_sample = 0;
                 int last_sample = 0;
                 int[] i= new int[2];

@@ -485,9 +485,9 @@ public static boolean PutTriggersToVector(List<TTF2USERTRIGGERLIST.USERTRIGGER> 
 		}
 		}
 		if(trig.getPreMode().getEvents() != null)
-			entry.pre_mode = (int)trig.getPreMode().getEvents();
+			entry.pre_mode = trig.getPreMode().getEvents();
 		if(trig.getPostMode().getEvents() != null)
-			entry.post_mode = (int)trig.getPostMode().getEvents();
+			entry.post_mode = trig.getPostMode().getEvents();
 		triggers.add(entry);
 	}
 	return false;
@@ -581,14 +581,12 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 							wr.write(""+ttf2_get_operation_string(ent.operation)+"\n");
 							wr.write(""+ent.low+"\t"+ent.upper+"\t"+ent.bitmask+"\n");
 						} catch(IOException ioe) {
-							boolean conf_error=true;
 							new warn_diag(null,true,
 							      new String("Failed to write to configuration file: \n"+
 							      out.getAbsolutePath()),
 							      1);
 						}
 					} catch(IOException ioe) {
-						boolean conf_error=true;
 						new warn_diag(null,true,
 						      new String("Failed to open configuration file: \n"+
 						      out.getAbsolutePath()),
@@ -707,14 +705,12 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 					try {
 						wr.write(xout);
 					} catch(IOException ioe) {
-						boolean conf_error=true;
 						new warn_diag(null,true,
 						      new String("Failed to write to configuration file: \n"+
 						      out.getAbsolutePath()),
 						      1);
 					}
 				} catch(IOException ioe) {
-					boolean conf_error=true;
 					new warn_diag(null,true,
 					      new String("Failed to open configuration file: \n"+
 					      out.getAbsolutePath()),
@@ -731,7 +727,6 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 				try {
 					writer.write(xout);
 				} catch(IOException ioe) {
-					boolean conf_error=true;
 					new warn_diag(null,true,
 					      new String("Failed to write to pre-open configuration file: \n"),
 					      1);
@@ -742,9 +737,7 @@ public static int dump_user_trigger_list(Vector<ttf2_user_case_trigger> list,
 			// xml_str acts only as an out-parameter holder. Its element 0 receives the whole
 			// document, and it is ignored when empty.
 			if(xml_str!=null&&xml_str.length>0) {
-				String lxml_str = "";
-				lxml_str = new String(xout);
-				xml_str[0] = lxml_str;
+				xml_str[0] = xout;
 			}
 		}
 	}

@@ -108,14 +108,13 @@ public class chan_descriptions extends DefaultHandler implements RunCtlTags {
  
  public void EventTypeToNumber(){
   chan_descr ent;
-  int mask, events,j;
+  int mask, j;
   if ( chans != null && chans.size() > 0)
    {
     for (int i = 0; i < chans.size() ; i++)
         {
           ent = chans.elementAt(i);
           mask = ent.ev_type;
-          events = 0;
           // The loop finds how many significant bits the mask has, so the stored value is the
           // index of the highest set bit. Any lower bits are dropped. A negative mask never shifts
           // down to 0, so the loop runs to 32 and the result is 31.
@@ -133,14 +132,13 @@ public class chan_descriptions extends DefaultHandler implements RunCtlTags {
  
  public void DataTypeToNumber(){
   chan_descr ent;
-  int mask, events,j;
+  int mask, j;
   if ( chans != null && chans.size() > 0)
    {
     for (int i = 0; i < chans.size() ; i++)
         {
           ent = chans.elementAt(i);
           mask = ent.dtype;
-          events = 0;
           for (j = 0; j < 32; j++){     
                          if ((mask >> j) == 0) break;
                          
